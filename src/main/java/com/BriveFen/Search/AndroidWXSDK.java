@@ -85,11 +85,11 @@ public class AndroidWXSDK {
 	
    public static void SendToWei(String str) {		
 	    WXTextObject textObj = new  WXTextObject();  
-	    textObj.text = "textObj.text";  
+	    textObj.text = str;  
 	    
 	    WXMediaMessage msg = new WXMediaMessage();
 	    msg.mediaObject = textObj;
-	    msg.description = "msg.description";
+	    msg.description = str;
 
 	    SendMessageToWX.Req req = new SendMessageToWX.Req();  
 	    req.transaction = "sharetext";  
