@@ -1,0 +1,15 @@
+// Stand-in for the WeChat Open SDK (com.tencent.mm.sdk.openapi), the WeChat app and its sign-in: called members only.
+package com.tencent.mm.sdk.openapi;
+
+public class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_SENT_FAILED = -3;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+	public String errStr;
+	public String transaction;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat Open SDK (com.tencent.mm.sdk.openapi), the WeChat app and its sign-in: called members only.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+
+	@Override
+	public void toIntent(Intent intent) {
+		intent.putExtra("webpageUrl", webpageUrl);
+	}
+}
