@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class WXAPIFactory {
-	public static final String WECHAT_PACKAGE = "com.tencent.mm";
+	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new WXApi(context, appId);
