@@ -79,7 +79,7 @@ public class UnityHostExample {
 		answer(null);
 		AndroidWXSDK.WeChatLogin();
 		WXEntryActivity entry = answer("code-" + System.currentTimeMillis() % 10000);
-		// With no network the access-token request fails; the server on 127.0.0.1 answers in its place.
+		// With no network the access-token request fails and Unity is told; the server on 127.0.0.1 answers a retry.
 		Thread.sleep(500);
 		System.out.println("Access-token request, answered on 127.0.0.1: " + entry.urlStr);
 		entry.urlStr = local + "/sns/oauth2/access_token" + entry.urlStr.substring(entry.urlStr.indexOf('?'));
@@ -101,9 +101,12 @@ public class UnityHostExample {
 		AndroidWXSDK.Test("hello from Unity", "GameRoot", "OnEcho");
 	}
 
-	/** Prints the request that reached WeChat, and answers it with success as the WeChat app would. */
+	/** Prints the request that reached WeChat, if any, and answers it with success as the WeChat app would. */
 	private WXEntryActivity answer(String code) {
 		Intent request = shadowOf(player).getNextStartedActivity();
+		if (request == null) {
+			return null; // the call sent WeChat nothing
+		}
 		Bundle extras = request.getExtras();
 		StringBuilder text = new StringBuilder("WeChat received:");
 		for (String key : extras.keySet()) {

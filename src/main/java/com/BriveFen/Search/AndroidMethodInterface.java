@@ -28,6 +28,10 @@ public class AndroidMethodInterface {
 	public static void SaveImageAddAlbum(Context context, String imageurl) {
 		Log.w("AndroidMethodInterface","Start SaveImageAddAlbum");
 		Bitmap bmp = BitmapFactory.decodeFile(imageurl); //获取资源图片  
+		if (bmp == null) {
+			UnityPlayer.UnitySendMessage("ARKitSLamModuleController", "SaveBack", "图片保存到本地失败!");
+			return;
+		}
 
 		// Images go into a "searchpic" folder at the root of external storage.
 		String storePath = Environment.getExternalStorageDirectory().getAbsolutePath() +File.separator+"searchpic";  
@@ -61,7 +65,7 @@ public class AndroidMethodInterface {
 				System.out.println("更新失败"); 
 				Log.d("AndroidMethodInterface","Start SaveImageAddAlbumfins");
 			}
-			// Unity is told the save succeeded whenever no IOException was thrown.
+			// Unity is told the save succeeded whenever the image decoded and no IOException was thrown.
 			UnityPlayer.UnitySendMessage("ARKitSLamModuleController", "SaveBack", "图片保存到本地成功!");
 		} catch (IOException e) {  
 		    e.printStackTrace();  

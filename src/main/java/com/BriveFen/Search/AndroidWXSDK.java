@@ -115,9 +115,13 @@ public class AndroidWXSDK {
 		WXMediaMessage msg = new WXMediaMessage(webpage);   
 		msg.title = title;   
 		msg.description = description;  
-		 // The thumbnail is kept under 32 KB, that is 32768 bytes, before it is sent.
-		 msg.thumbData = bitmap2Bytes(getInternetPicture(imageurl),1024*32);
-		 System.out.println(msg.thumbData.length);
+		 // The thumbnail is kept under 32 KB, that is 32768 bytes, before it is sent. A cover that
+		 // can't be downloaded is left out, and the link is shared without it.
+		 Bitmap cover = getInternetPicture(imageurl);
+		 if (cover != null) {
+			 msg.thumbData = bitmap2Bytes(cover,1024*32);
+			 System.out.println(msg.thumbData.length);
+		 }
 		 SendMessageToWX.Req req = new SendMessageToWX.Req();  
 		req.transaction = "shareurl";    
 		req.message = msg;   
@@ -140,6 +144,10 @@ public class AndroidWXSDK {
 		msg.mediaObject = imgObj;
 
 		Bitmap bmp = BitmapFactory.decodeFile(imageurl); //获取资源图片 
+		if (bmp == null) {
+			UnityPlayer.UnitySendMessage(Constants.gameobjectName, Constants.backShare, "分享图片失败");
+			return;
+		}
 		// The image is shrunk to at most 32 KB and then decoded again to make the thumbnail
 		// bitmap.
 		byte[] imagebytes  = bitmap2Bytes(bmp,1024*32); 
@@ -269,6 +277,7 @@ public class AndroidWXSDK {
 			if(connection.getResponseCode() == 200){  //200是请求成功的状态码  
 				InputStream is = connection.getInputStream();   //获取输入流  
 				bitmapimage = BitmapFactory.decodeStream(is);//获取到的事bitmap图片 BitmapFactory解码工厂  
+				is.close();
 				int result = 0;
 
 				// getByteCount exists from API 12 onward. The size is only logged.
@@ -283,6 +292,7 @@ public class AndroidWXSDK {
 			}else{  
 				Log.v("tag","网络请求失败");  
 			}  
+			connection.disconnect();
 		}catch (MalformedURLException e) {  
 			e.printStackTrace();
 		}  

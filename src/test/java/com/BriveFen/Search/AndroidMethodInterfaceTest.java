@@ -50,14 +50,15 @@ public class AndroidMethodInterfaceTest {
 	}
 
 	@Test
-	public void unwritableAlbumReportsFailure() throws Exception {
+	public void missingImageOrUnwritableAlbumReportsFailure() throws Exception {
 		File image = new File(app.getCacheDir(), "shot.png");
-		Files.write(image.toPath(), png(picture(40, 30, false)));
-		Files.write(new File(Environment.getExternalStorageDirectory(), "searchpic").toPath(), new byte[1]);
-
 		AndroidMethodInterface.SaveImageAddAlbum(app, image.getPath());
 
-		assertEquals("ARKitSLamModuleController.SaveBack: 图片保存到本地失败!\n", unity());
+		Files.write(image.toPath(), png(picture(40, 30, false)));
+		Files.write(new File(Environment.getExternalStorageDirectory(), "searchpic").toPath(), new byte[1]);
+		AndroidMethodInterface.SaveImageAddAlbum(app, image.getPath());
+
+		assertEquals("ARKitSLamModuleController.SaveBack: 图片保存到本地失败!\n".repeat(2), unity());
 	}
 
 	@Test

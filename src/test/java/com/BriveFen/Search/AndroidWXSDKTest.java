@@ -95,6 +95,14 @@ public class AndroidWXSDKTest {
 	}
 
 	@Test
+	public void undecodableImageFailsTheShare() {
+		AndroidWXSDK.ShareIamge(new File(activity.getCacheDir(), "missing.png").getPath(), 1);
+
+		assertNull(toWeChat());
+		assertEquals("WXManager.OnShare: 分享图片失败\n", unity());
+	}
+
+	@Test
 	public void loginAsksForUserInfo() {
 		AndroidWXSDK.WeChatLogin();
 
@@ -141,10 +149,14 @@ public class AndroidWXSDKTest {
 	}
 
 	@Test
-	public void failedDownloadsGiveNull() throws Exception {
+	public void failedDownloadsGiveNullAndALinkWithoutCover() throws Exception {
 		HttpServer server = serve(404, "missing".getBytes());
 		try {
 			assertNull(AndroidWXSDK.getInternetPicture(url(server)));
+			AndroidWXSDK.ShareLinkUrl("Search", "Come and play", url(server), "https://example.org/game", 0);
+			Intent request = toWeChat();
+			assertEquals("https://example.org/game", request.getStringExtra("webpageUrl"));
+			assertNull(request.getByteArrayExtra("thumbData"));
 		} finally {
 			server.stop(0);
 		}

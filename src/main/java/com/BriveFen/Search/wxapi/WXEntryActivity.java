@@ -113,6 +113,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		}
 
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			UnityPlayer.UnitySendMessage(Constants.gameobjectName,
+					type == 3 ? Constants.backAoth : Constants.backShare, text);
+		}
 		System.out.println("信息" + text);
 
 		// 退出当前Activity页面
@@ -171,14 +175,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							result += inputLine + "\n";
 
 						}
+						bufferReader.close();
 
 						UnityPlayer.UnitySendMessage(Constants.gameobjectName,
 								Constants.backAoth, result);
 						Log.w("AndroidMethodInterface", "Back aothsucc");
+					} else {
+						UnityPlayer.UnitySendMessage(Constants.gameobjectName,
+								Constants.backAoth, "登陆失败");
 					}
+					conn.disconnect();
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					UnityPlayer.UnitySendMessage(Constants.gameobjectName,
+							Constants.backAoth, "登陆失败");
 				}
 			}
 		}).start();

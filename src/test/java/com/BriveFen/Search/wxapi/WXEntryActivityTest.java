@@ -45,11 +45,13 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void cancelDenialAndFailureSendNothing() {
+	public void cancelDenialAndFailureAreReported() {
 		for (int errCode : new int[] {-2, -4, -3}) {
 			assertTrue(reply("sharetext", errCode).isFinishing());
 		}
-		assertEquals("", unity());
+		reply("Login", -2);
+		assertEquals("WXManager.OnShare: 分享文字取消\nWXManager.OnShare: 分享文字失败\n"
+				+ "WXManager.OnShare: 分享文字发送失败\nWXManager.OnAuth: 登陆取消\n", unity());
 	}
 
 	@Test
@@ -61,14 +63,27 @@ public class WXEntryActivityTest {
 
 		HttpServer server = serve(200, "{\"access_token\":\"t1\"}".getBytes());
 		try {
-			activity.urlStr = url(server) + "?code=c0de";
-			activity.RequestWXUserInfo();
-			for (int i = 0; i < 100 && unity().isEmpty(); i++) {
-				Thread.sleep(50);
-			}
+			fetch(activity, url(server) + "?code=c0de");
 		} finally {
 			server.stop(0);
 		}
 		assertTrue(unity().startsWith("WXManager.OnAuth: {\"access_token\":\"t1\"}\n\n"));
+	}
+
+	@Test
+	public void unreachableTokenServerFailsTheLogin() throws Exception {
+		HttpServer server = serve(200, new byte[0]);
+		server.stop(0);
+		fetch(reply("Login", -2), url(server));
+		assertEquals("WXManager.OnAuth: 登陆取消\nWXManager.OnAuth: 登陆失败\n", unity());
+	}
+
+	private static void fetch(WXEntryActivity activity, String url) throws InterruptedException {
+		String before = unity();
+		activity.urlStr = url;
+		activity.RequestWXUserInfo();
+		for (int i = 0; i < 100 && unity().equals(before); i++) {
+			Thread.sleep(50);
+		}
 	}
 }
