@@ -61,27 +61,23 @@ public class WXEntryActivityTest {
 		assertTrue(activity.urlStr.startsWith("https://api.weixin.qq.com/sns/oauth2/access_token?"));
 		assertTrue(activity.urlStr.contains("&code=c0de&"));
 
+		// api.weixin.qq.com is 127.0.0.1 here, where nothing answers, so that first request fails.
+		awaitUnity("");
+		assertEquals("WXManager.OnAuth: 登陆失败\n", unity());
+
 		HttpServer server = serve(200, "{\"access_token\":\"t1\"}".getBytes());
 		try {
-			fetch(activity, url(server) + "?code=c0de");
+			activity.urlStr = url(server) + "?code=c0de";
+			activity.RequestWXUserInfo();
+			awaitUnity("WXManager.OnAuth: 登陆失败\n");
 		} finally {
 			server.stop(0);
 		}
-		assertTrue(unity().startsWith("WXManager.OnAuth: {\"access_token\":\"t1\"}\n\n"));
+		assertTrue(unity().endsWith("WXManager.OnAuth: {\"access_token\":\"t1\"}\n\n"));
 	}
 
-	@Test
-	public void unreachableTokenServerFailsTheLogin() throws Exception {
-		HttpServer server = serve(200, new byte[0]);
-		server.stop(0);
-		fetch(reply("Login", -2), url(server));
-		assertEquals("WXManager.OnAuth: 登陆取消\nWXManager.OnAuth: 登陆失败\n", unity());
-	}
-
-	private static void fetch(WXEntryActivity activity, String url) throws InterruptedException {
-		String before = unity();
-		activity.urlStr = url;
-		activity.RequestWXUserInfo();
+	/** Waits up to 5 s for Unity to receive more than it had. */
+	private static void awaitUnity(String before) throws InterruptedException {
 		for (int i = 0; i < 100 && unity().equals(before); i++) {
 			Thread.sleep(50);
 		}
