@@ -85,7 +85,7 @@ public class AndroidMethodInterface {
 		Log.d("AndroidMethodInterface","Start Shock");
 		Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		//大于或等于8.0 新的方法调用  
-		if (Build.VERSION.SDK_INT >= 26) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  
 			// The amplitude must be 1 to 255. On API levels below 26 the strength is not used at
 			// all.
 			vib.vibrate(VibrationEffect.createOneShot(milliseconds,Strength));  

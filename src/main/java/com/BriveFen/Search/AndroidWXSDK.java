@@ -274,14 +274,14 @@ public class AndroidWXSDK {
 			connection.connect();
 			System.out.println("网络文件大小"+connection.getContentLength());
 	        //返回结果
-			if(connection.getResponseCode() == 200){  //200是请求成功的状态码  
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){  //200是请求成功的状态码  
 				InputStream is = connection.getInputStream();   //获取输入流  
 				bitmapimage = BitmapFactory.decodeStream(is);//获取到的事bitmap图片 BitmapFactory解码工厂  
 				is.close();
 				int result = 0;
 
 				// getByteCount exists from API 12 onward. The size is only logged.
-				if (Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 					result = bitmapimage.getByteCount();
 				} else {
 					result = bitmapimage.getRowBytes() * bitmapimage.getHeight();
