@@ -23,11 +23,11 @@ public class AndroidMethodInterface {
 	/**
 	 * 下载图片保存到相册中
 	 * @param context 上下文
-	 * @param imageurl 需要保存的下载图片路径
+	 * @param imagePath 需要保存的下载图片路径
 	 */
-	public static void SaveImageAddAlbum(Context context, String imageurl) {
+	public static void SaveImageAddAlbum(Context context, String imagePath) {
 		Log.w("AndroidMethodInterface","Start SaveImageAddAlbum");
-		Bitmap bmp = BitmapFactory.decodeFile(imageurl); //获取资源图片  
+		Bitmap bmp = BitmapFactory.decodeFile(imagePath); //获取资源图片  
 		if (bmp == null) {
 			UnityPlayer.UnitySendMessage("ARKitSLamModuleController", "SaveBack", "图片保存到本地失败!");
 			return;

@@ -132,18 +132,18 @@ public class AndroidWXSDK {
 
 	/**
 	 * 分享图片
-	 * @param imageurl  图片路径
+	 * @param imagePath  图片路径
 	 * @param scene 分享场景  0=微信好友 1=朋友圈
 	 */
-	public static void ShareIamge(String imageurl,int scene) {
+	public static void ShareIamge(String imagePath,int scene) {
 
-		System.out.println(imageurl);
+		System.out.println(imagePath);
 		WXImageObject imgObj = new WXImageObject(); //分享图片
-		imgObj.setImagePath(imageurl); //本地路径
+		imgObj.setImagePath(imagePath); //本地路径
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
 
-		Bitmap bmp = BitmapFactory.decodeFile(imageurl); //获取资源图片 
+		Bitmap bmp = BitmapFactory.decodeFile(imagePath); //获取资源图片 
 		if (bmp == null) {
 			UnityPlayer.UnitySendMessage(Constants.gameobjectName, Constants.backShare, "分享图片失败");
 			return;
@@ -185,38 +185,38 @@ public class AndroidWXSDK {
 	
 	
 	/**
-	 * maxkb is a byte count despite its name; callers pass 1024*32. The first pass lowers the JPEG
-	 * quality from 100 in steps of 10, and the last quality tried is 20.
+	 * Callers pass 1024*32 as maxBytes. The first pass lowers the JPEG quality from 100 in steps of
+	 * 10, and the last quality tried is 20.
 	 */
-	public static  byte[] bitmap2Bytes(Bitmap bitmap,int maxkb){
+	public static  byte[] bitmap2Bytes(Bitmap bitmap,int maxBytes){
 		ByteArrayOutputStream output =new  ByteArrayOutputStream();  
 		//1.质量压缩  	      
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         System.out.println("图片原本的大小"+output.toByteArray().length);
 		int options = 100; 
 
-		while (output.toByteArray().length> maxkb  && options != 10) { //循环判断压缩后图片是否大于maxkb,大于继续压缩  			    
+		while (output.toByteArray().length> maxBytes  && options != 10) { //循环判断压缩后图片是否大于maxBytes,大于继续压缩  			    
 			output.reset(); //重置baos即清空baos              
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, output );//这里压缩options%，把压缩后的图片存放到baos中            
 			options -= 10; //每次都减少10
 			 System.out.println("质量压缩");
 		}  
 			
-		// The comparison is strict, so a size exactly equal to maxkb takes the else branch. The
+		// The comparison is strict, so a size exactly equal to maxBytes takes the else branch. The
 		// scaling loop then does not run, and the same bytes are returned.
-		if(output.toByteArray().length<maxkb){
+		if(output.toByteArray().length<maxBytes){
 		    System.out.println("压缩结束"+output.toByteArray().length);
 			return output.toByteArray();			
 		}
 		else {						
 			int length = 0 ;
 			//根据输入和输出的大小差距计算缩放比例	
-			while( output.toByteArray().length> maxkb  && output.toByteArray().length != length) {
+			while( output.toByteArray().length> maxBytes  && output.toByteArray().length != length) {
 			    //获取上次压缩前的图片大小
 				length = output.toByteArray().length;
 				//根据原图大小和目前的压缩质量计算目前图片大小与预期的比例
-				float Proportion =(float)maxkb/(float)output.toByteArray().length ;
-				// Scaling each side by sqrt(maxkb/size) scales the area by maxkb/size. For
+				float Proportion =(float)maxBytes/(float)output.toByteArray().length ;
+				// Scaling each side by sqrt(maxBytes/size) scales the area by maxBytes/size. For
 				// example, 128 KB against 32 KB gives a ratio of 0.25, so width and height are
 				// halved.
 				Bitmap resultbitmap =BitmapFactory.decodeByteArray(output.toByteArray(), 0, output.toByteArray().length);
@@ -248,7 +248,7 @@ public class AndroidWXSDK {
 	    HttpURLConnection connection = null; 
 	    
 	    try {  
-			URL uri = new URL(weburl); 
+			URL url = new URL(weburl); 
 			
 			// Only http and https URLs open a connection. Any other scheme leaves the connection
 			// null, so the exception is caught below and null is returned.
@@ -256,13 +256,13 @@ public class AndroidWXSDK {
 			{
 	            System.out.println("HTTP");
 	            //建立联接
-			    connection = (HttpURLConnection) uri.openConnection();    //获取连接  
+			    connection = (HttpURLConnection) url.openConnection();    //获取连接  
 			}
 		        
 			else if (weburl.toUpperCase().startsWith("HTTPS:"))
 			{
 		       System.out.println("HTTPS");
-			    connection = (HttpURLConnection) uri.openConnection();    //获取连接  
+			    connection = (HttpURLConnection) url.openConnection();    //获取连接  
 		    }
 	        
 
