@@ -215,7 +215,7 @@ public class AndroidWXSDK {
 			    //获取上次压缩前的图片大小
 				length = output.toByteArray().length;
 				//根据原图大小和目前的压缩质量计算目前图片大小与预期的比例
-				float Proportion =(float)maxBytes/(float)output.toByteArray().length ;
+				float Proportion =(float)maxBytes/output.toByteArray().length ;
 				// Scaling each side by sqrt(maxBytes/size) scales the area by maxBytes/size. For
 				// example, 128 KB against 32 KB gives a ratio of 0.25, so width and height are
 				// halved.
