@@ -67,17 +67,11 @@ public class AndroidWXSDK {
 	}
 	
     /**
-     * Returns only the package name, or null if the package lookup fails. The version values are
-     * read but not used.
+     * Returns the package name, or null if it can't be read.
      */
     private static String getAppInfo() {
         try {
-            String pkName = GetInstance().UnityActive.getPackageName();
-            String versionName = GetInstance().UnityActive.getPackageManager().getPackageInfo(
-                pkName, 0).versionName;
-            int versionCode = GetInstance().UnityActive.getPackageManager()
-                .getPackageInfo(pkName, 0).versionCode;
-            return pkName;
+            return GetInstance().UnityActive.getPackageName();
         } catch (Exception e) {
         }
         return null;
