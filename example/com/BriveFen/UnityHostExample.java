@@ -35,8 +35,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The start: it does Unity's part and the WeChat app's part for the plug-ins, under Robolectric, and prints
- * what each job gives. Not a test: it asserts nothing. Run it with `mvn -q test -Dtest=UnityHostExample`;
+ * Does Unity's part and the WeChat app's part for the plug-ins, under Robolectric, and prints what each
+ * call gives. Not a test: it asserts nothing. Run it with `mvn -q test -Dtest=UnityHostExample`;
  * inputs: -Dlink, -Dtext, -Dweb and -Dimage (a picture file; with none, one is written).
  */
 @RunWith(RobolectricTestRunner.class)
